@@ -59,7 +59,7 @@ public class CreateJson {
         System.out.print(JsonTool.getJsonString("RiskCategory", a.category.categoryCover) + ",\n");
         JsonFormat.write(JsonTool.getJsonString("Dangerous", a.category.dangerous) + ",\n");
         System.out.print(JsonTool.getJsonString("Dangerous", a.category.dangerous) + ",\n");
-        JsonFormat.write(JsonTool.getJsonString("Not used by 3rd-party library", a.category.notUsedBy3rd) + ",\n");
+        JsonFormat.write(JsonTool.getJsonString("Not used by 3rd-party library", a.category.notUsedBy3rd) + "\n");
         System.out.print(JsonTool.getJsonString("Not used by 3rd-party library", a.category.notUsedBy3rd) + "\n");
         JsonFormat.write("}");
         System.out.println("}");

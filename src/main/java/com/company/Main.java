@@ -35,7 +35,7 @@ public class Main {
         PermGroup.groupInitial();
         Permission.permInitial();
         File apkdir = new File(apkpath);
-        String outpath = "/Users/jdoe/workspace/summerProject/libr/output/";
+        String outpath = System.getProperty("outpath", "/Users/jdoe/workspace/summerProject/libr/output/");
         File outdir = new File(outpath);
         if (!outdir.exists() || !outdir.isDirectory())
             outdir.mkdir();
