@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -43,10 +45,14 @@ class ApkInfoTest {
         apk.countScore();
     }
 
-    private String written(String file, java.util.function.Consumer<FileWriter> writer) throws Exception {
+    interface Writes {
+        void to(FileWriter fw) throws IOException;
+    }
+
+    private String written(String file, Writes writer) throws Exception {
         Path path = out.resolve(file);
         try (FileWriter fw = new FileWriter(path.toFile())) {
-            writer.accept(fw);
+            writer.to(fw);
         }
         return Files.readString(path);
     }
@@ -90,13 +96,7 @@ class ApkInfoTest {
 
     @Test
     void convergeInfoWritesNameAndSevenValuesAfterCategory() throws Exception {
-        assertEquals("\nDemo & \"Co\" 3 1 2 0 1 no yes ", written("info.txt", fw -> {
-            try {
-                apk.convergeInfo(fw);
-            } catch (java.io.IOException e) {
-                throw new RuntimeException(e);
-            }
-        }));
+        assertEquals("\nDemo & \"Co\" 3 1 2 0 1 no yes ", written("info.txt", apk::convergeInfo));
     }
 
     @Test
@@ -154,8 +154,8 @@ class ApkInfoTest {
     private int levelFor(int dangerous, int signature) {
         apk.permissions.clear();
         apk.category.categoryCover.clear();
-        apk.category.dangerous = new ArrayList<>(java.util.Collections.nCopies(dangerous, "d"));
-        apk.category.notUsedBy3rd = new ArrayList<>(java.util.Collections.nCopies(signature, "s"));
+        apk.category.dangerous = new ArrayList<>(Collections.nCopies(dangerous, "d"));
+        apk.category.notUsedBy3rd = new ArrayList<>(Collections.nCopies(signature, "s"));
         apk.countScore();
         assertEquals(dangerous * 2 + signature * 3, apk.score);
         return apk.level;
