@@ -6,18 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The table rules that the score rests on. */
 class TablesTest {
-    @BeforeAll
-    static void tables() {
-        RiskCategory.categoryInitial();
-        PermGroup.groupInitial();
-        Permission.permInitial();
-    }
-
     @Test
     void networkCreditsPrivacyAndIntegrityOnly() {
         RiskCategory category = new RiskCategory();
