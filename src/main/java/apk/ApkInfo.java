@@ -70,8 +70,8 @@ public class ApkInfo
 
     /**
      * apkdir must be a directory, since listFiles returns null for anything else. Only a direct
-     * child named AndroidManifest.xml is read. A parse failure is swallowed and leaves permissions
-     * empty, and SeperateDT still runs.
+     * child named AndroidManifest.xml is read. A read or parse failure is thrown on as a
+     * RuntimeException.
      */
     public void Manifest() {
         if (!apkdir.isDirectory()) {
@@ -88,7 +88,9 @@ public class ApkInfo
                     }
                     // Stop after the first manifest so its permissions are never added twice.
                     break;
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
         }
         category.SeperateDT();
     }

@@ -83,8 +83,8 @@ public class PermGroup
             c.addNumber(group2Category.get(g), p);
         else
         {
-            // NETWORK credits only categories 1 and 2, not category 0.
-            for (int i = 1; i < 3; i++) {
+            // NETWORK credits all three categories, as category_Group lists it in each row.
+            for (int i = 0; i < 3; i++) {
                 c.addNumber(RiskCategory.categories[i], p);
             }
         }

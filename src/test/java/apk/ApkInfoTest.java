@@ -64,7 +64,7 @@ class ApkInfoTest {
         assertTrue(groups.contains("\tNETWORK:[android.permission.INTERNET]\n\tLOCATION:[null]\n"));
 
         assertEquals("RiskCategory Details:\n"
-                + "\tMONEY:[android.permission.SEND_SMS, android.permission.BROADCAST_SMS]\n"
+                + "\tMONEY:[android.permission.INTERNET, android.permission.SEND_SMS, android.permission.BROADCAST_SMS]\n"
                 + "\tPRIVACY:[android.permission.INTERNET, android.permission.READ_CONTACTS]\n"
                 + "\tINTEGRITY:[android.permission.INTERNET]\n"
                 + "\tDANGER:[null]\n\tSIGNATUER|SYSTEM:[null]\n",
@@ -119,7 +119,7 @@ class ApkInfoTest {
         apk.cj.svmFormat = new FileWriter(out.resolve("svm.txt").toFile());
         apk.cj.outputsvmFormat(apk);
         apk.cj.svmFormat.close();
-        assertEquals("Demo & \"Co\"\t13\t1", Files.readString(out.resolve("svm.txt")));
+        assertEquals("Demo & \"Co\"\t14\t1", Files.readString(out.resolve("svm.txt")));
     }
 
     @Test

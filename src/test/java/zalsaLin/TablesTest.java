@@ -11,10 +11,11 @@ import org.junit.jupiter.api.Test;
 /** The table rules that the score rests on. */
 class TablesTest {
     @Test
-    void networkCreditsPrivacyAndIntegrityOnly() {
+    void networkCreditsAllThreeCategories() {
         RiskCategory category = new RiskCategory();
         new PermGroup().addNumber("NETWORK", "android.permission.INTERNET", category);
-        assertEquals(Map.of("PRIVACY", List.of("android.permission.INTERNET"),
+        assertEquals(Map.of("MONEY", List.of("android.permission.INTERNET"),
+                "PRIVACY", List.of("android.permission.INTERNET"),
                 "INTEGRITY", List.of("android.permission.INTERNET")), category.categoryCover);
     }
 

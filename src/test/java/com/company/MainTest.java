@@ -46,14 +46,14 @@ class MainTest {
         assertEquals("[\"android.permission.INTERNET\",\"android.permission.SEND_SMS\","
                 + "\"android.permission.READ_CONTACTS\",\"android.permission.BROADCAST_SMS\","
                 + "\"com.example.demo.permission.C2D_MESSAGE\"]", json.get("Permissions").toString());
-        assertEquals("{\"MONEY\":[\"android.permission.SEND_SMS\",\"android.permission.BROADCAST_SMS\"],"
+        assertEquals("{\"MONEY\":[\"android.permission.INTERNET\",\"android.permission.SEND_SMS\",\"android.permission.BROADCAST_SMS\"],"
                 + "\"PRIVACY\":[\"android.permission.INTERNET\",\"android.permission.READ_CONTACTS\"],"
                 + "\"INTEGRITY\":[\"android.permission.INTERNET\"]}", json.get("RiskCategory").toString());
         assertEquals("[\"android.permission.INTERNET\",\"android.permission.SEND_SMS\","
                 + "\"android.permission.READ_CONTACTS\"]", json.get("Dangerous").toString());
         assertEquals("[\"android.permission.BROADCAST_SMS\"]", json.get("Not used by 3rd-party library").toString());
-        // 5/2 + (int)(2 + 5/(1+log10 6)) = 4, then + 3*2 + 1*3
-        assertEquals(13, json.get("Score").getAsInt());
+        // 5/2 + (int)(2 + 6/(1+log10 6)) = 5, then + 3*2 + 1*3
+        assertEquals(14, json.get("Score").getAsInt());
         assertEquals(1, json.get("SafeClass").getAsInt());
     }
 
