@@ -50,10 +50,10 @@ public class ApkInfo
     CreateJson cj;
 
     /**
-     * The package name is the last path component of x, so x should name the unpacked directory
+     * The package name is the last path component of dir, so dir should name the unpacked directory
      * itself.
      */
-    public ApkInfo(File x, String on, String appCategory) {
+    public ApkInfo(File dir, String originalName, String appCategory) {
         category = new RiskCategory();
         groups = new PermGroup();
         permission = new Permission();
@@ -62,10 +62,10 @@ public class ApkInfo
         apis = new HashMap<>();
         APIs = new Perm2API();
         app_category = appCategory;
-        apkdir = x;
-        original_name = on;
+        apkdir = dir;
+        original_name = originalName;
         PackageName = apkdir.getName();
-        path = x.getPath();
+        path = dir.getPath();
     }
 
     /**
@@ -81,8 +81,8 @@ public class ApkInfo
         for (File x : files) {
             if (x.getName().equals("AndroidManifest.xml"))
                 try {
-                    Vector<String> permimsion = GetPermission(x);
-                    for (String permName : permimsion) {
+                    Vector<String> manifestPermissions = GetPermission(x);
+                    for (String permName : manifestPermissions) {
                         permissions.add(permName);
                         permission.addNumber(permName, groups, category);
                     }
@@ -237,7 +237,6 @@ public class ApkInfo
             BufferedReader bReader = null;
             String line = null;
             int first = 0;
-            int last = 0;
             int counter = 0;
             try {
                 bReader = new BufferedReader(new FileReader(f));
@@ -269,10 +268,10 @@ public class ApkInfo
     void convergeAPI() {
         Iterator<Map.Entry<String, List<String>>> iter = groups.groupCover.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry entry = iter.next();
-            String key = (String) entry.getKey();
+            Map.Entry<String, List<String>> entry = iter.next();
+            String key = entry.getKey();
             HashMap<String, List<String>> perm = new HashMap<String, List<String>>();
-            List<String> permissions = (List<String>) entry.getValue();
+            List<String> permissions = entry.getValue();
             for (String permission : permissions) {
                 if (APIs.p2API.containsKey(permission)) {
                     perm.put(permission, APIs.p2API.get(permission));
@@ -307,9 +306,8 @@ public class ApkInfo
             i = category.categoryCover.get("INTEGRITY").size();
         score = Perm / 2;
         // With Perm=0, log10(1)=0, so the divisor is 1.
-        score += (int) (m + p + i) / (1 + ApkInfo.log(Perm + 1, 10));
+        score += (m + p + i) / (1 + ApkInfo.log(Perm + 1, 10));
         score = score + Danger * 2 + Syg * 3;  //the score for permissions' risk, 3rd library's use and dangerous use
-        Iterator iter = groups.groupCover.entrySet().iterator();
         // Bands of 20: below 20 is 1, 20–39 is 2, and so on up to 80 and above, which is 5.
         if (score < 20)
             level = 1;
