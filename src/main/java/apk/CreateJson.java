@@ -22,8 +22,8 @@ public class CreateJson {
      * FileWriter truncates an existing file, so every open starts the output fresh.
      */
     public boolean open() throws IOException {
-        String Jsonfile = path + name + "_Eva.txt";
-        JsonFormat = new FileWriter(Jsonfile);
+        String jsonFile = path + name + "_Eva.txt";
+        JsonFormat = new FileWriter(jsonFile);
         return true;
     }
 
@@ -31,13 +31,13 @@ public class CreateJson {
         if (a >= b)
             return a;
         return b;
-    } ;
+    }
 
     public int min(int a, int b) {
         if (a >= b)
             return b;
         return a;
-    } ;
+    }
 
     /**
      * Field order is fixed. The caller must call open before this and close after it.

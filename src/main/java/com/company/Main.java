@@ -17,16 +17,16 @@ public class Main {
      */
     public static void main(String[] args) throws Exception {
         String apkpath;//apk的路径
-        String orinalname;//apk的包名
+        String originalName;//apk的包名
         String category=null;
         if (args.length < 2) {
             Scanner scanner = new Scanner(System.in);
             apkpath=scanner.nextLine();
-            orinalname =scanner.nextLine();
+            originalName =scanner.nextLine();
         }
         else {
             apkpath = args[0];
-            orinalname = args[1];
+            originalName = args[1];
             if(args.length>2) category = args[2];
         }
         // The static tables must exist before any ApkInfo is analysed. Each initialiser runs once,
@@ -39,7 +39,7 @@ public class Main {
         File outdir = new File(outpath);
         if (!outdir.exists() || !outdir.isDirectory())
             outdir.mkdir();
-        ApkInfo apk = new ApkInfo(apkdir, orinalname, category);
+        ApkInfo apk = new ApkInfo(apkdir, originalName, category);
         // Manifest must fill the permissions before countScore, and open must precede PrintInfo.
         apk.Manifest();
         apk.open(outpath);
