@@ -28,11 +28,11 @@ public class PermGroup
      */
     public static void groupInitial()
     {
-        int catagorySize = 0;
-        for (int i = 0; i < 3; i++)
+        int categorySize = 0;
+        for (int i = 0; i < category_Group.length; i++)
         {
-            catagorySize = category_Group[i].length;
-            for (int j = 0; j < catagorySize; j++)
+            categorySize = category_Group[i].length;
+            for (int j = 0; j < categorySize; j++)
             {
                 if (category2Group.containsKey(RiskCategory.categories[i]))
                     category2Group.get(RiskCategory.categories[i]).add(category_Group[i][j]);
@@ -53,7 +53,7 @@ public class PermGroup
 
     public static void printInfo()
     {
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < category_Group.length; i++)
         {
             System.out.println(RiskCategory.categories[i] + ": ");
             System.out.println(category2Group.get(RiskCategory.categories[i]));
@@ -84,7 +84,7 @@ public class PermGroup
         else
         {
             // NETWORK credits all three categories, as category_Group lists it in each row.
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < category_Group.length; i++) {
                 c.addNumber(RiskCategory.categories[i], p);
             }
         }

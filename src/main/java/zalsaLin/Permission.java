@@ -295,9 +295,8 @@ public class Permission {
 				perm2PermGroupMapping.put(perm_Group[i][j], PermGroup.groups[i]);
 			}			
 		}
-		// i runs over two slots after the groups only to reach perm_Level rows 0 and 1. The real
-		// index is k, so adding a third level row also means widening this bound.
-		for(i=length;i<length+2;i++){
+		// i runs over one slot per perm_Level row after the groups. The real index is k.
+		for(i=length;i<length+perm_Level.length;i++){
 			int k = i - length;  //perm_Level数组第k项
 			int groupSize = perm_Level[k].length;
 			for(j=0;j<groupSize;j++){ 
